@@ -1,0 +1,207 @@
+package com.dalbevik.results.Games;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.dalbevik.results.R;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Activities that contain this fragment must implement the
+ * {@link PostcodeFragment.OnFragmentInteractionListener} interface
+ * to handle interaction events.
+ * Use the {@link PostcodeFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class PostcodeFragment extends Fragment {
+    // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
+    private static final String ARG_PARAM1 = "param1";
+    /**
+     * Both argument keys are private to this class, so only newInstance writes them and only
+     * onCreate reads them.
+     */
+    private static final String ARG_PARAM2 = "param2";
+
+    // TODO: Rename and change types of parameters
+    private String mParam1;
+    private String mParam2;
+
+    /**
+     * Holds the hosting activity while attached and is null otherwise. onButtonPressed checks for
+     * null before calling it.
+     */
+    private OnFragmentInteractionListener mListener;
+
+    AdRequest adRequest;
+    WebView webView;
+    AdView mAdView;
+
+    String js = "";
+
+    public PostcodeFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @param param1 Parameter 1.
+     * @param param2 Parameter 2.
+     * @return A new instance of fragment PostcodeFragment.
+     */
+    // TODO: Rename and change types and number of parameters
+    public static PostcodeFragment newInstance(String param1, String param2) {
+        // Arguments go into a Bundle rather than the constructor because the framework re-creates
+        // fragments through the empty constructor and restores only the arguments.
+        PostcodeFragment fragment = new PostcodeFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_postcode, container, false);
+
+        getActivity().setTitle("Postcode Lottery");
+
+        // The dialog cannot be cancelled by the user. It is dismissed only in onPageFinished.
+        final ProgressDialog dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+
+        webView = (WebView) view.findViewById(R.id.webView);
+        // The page stays hidden until the script has hidden the unwanted parts.
+        webView.setVisibility(View.INVISIBLE);
+        webView.getSettings().setJavaScriptEnabled(true);
+
+        // Each statement hides one element. If one finds no element, it throws and the rest of the
+        // script does not run, so order matters.
+        js = "document.getElementsByClassName('signin-box')[0].style.display='none';";
+        js += "var main = document.getElementsByClassName('main')[0];";
+        // With x divs inside the first 'main' element, index x-1 is the last of them. For example,
+        // 12 divs hide index 11.
+        js += "var x = main.getElementsByTagName('div').length;";
+        js += "main.getElementsByTagName('div')[x-1].style.display='none';";
+        js += "document.getElementsByClassName('hf header')[0].style.display='none';";
+        js += "document.getElementById('sidebarLeft').style.display='none';";
+        js += "document.getElementsByClassName('abstract vPromo')[0].style.display='none';";
+        js += "document.getElementsByClassName('breadcrumb')[0].style.display='none';";
+        js += "document.getElementsByTagName('h1')[0].style.display='none';";
+        js += "document.getElementsByTagName('p')[0].style.display='none';";
+        js += "document.getElementsByTagName('iframe')[0].style.display='none';";
+        js += "document.getElementsByClassName('button-blue')[0].style.display='none';";
+        // Postcode tables [1] to [6] are hidden, so only the first table, index 0, stays visible.
+        // Seven or more such tables are expected.
+        js += "document.getElementsByClassName('table postcode centred wide')[1].style.display='none';";
+        js += "document.getElementsByClassName('table postcode centred wide')[2].style.display='none';";
+        js += "document.getElementsByClassName('table postcode centred wide')[3].style.display='none';";
+        js += "document.getElementsByClassName('table postcode centred wide')[4].style.display='none';";
+        js += "document.getElementsByClassName('table postcode centred wide')[5].style.display='none';";
+        js += "document.getElementsByClassName('table postcode centred wide')[6].style.display='none';";
+        js += "document.getElementsByClassName('notice-box fluid centred')[0].style.display='none';";
+        js += "document.getElementsByClassName('bullet')[0].style.display='none';";
+        js += "document.getElementsByTagName('footer')[0].style.display='none';";
+
+        // This runs after each finished load, including navigation inside the view.
+        webView.setWebViewClient(new WebViewClient() {
+            public void onPageFinished(WebView view, String url) {
+                // The javascript: URL runs the script in the loaded page. The function wrapper
+                // keeps main and x out of the page's global scope.
+                webView.loadUrl("javascript:(function(){" + js + "})()");
+                dialog.dismiss();
+                webView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        webView.loadUrl("https://www.lottery.co.uk/postcode-lottery/results");
+
+        // This must run before loadAd, which uses the field it assigns.
+        setAdRequest();
+        mAdView = (AdView) view.findViewById(R.id.adView);
+        MobileAds.initialize(getContext(), getResources().getString(R.string.app_id));
+        mAdView.loadAd(adRequest);
+
+        return view;
+    }
+
+    /**
+     * Method for set Ad request.
+     */
+    private void setAdRequest() {
+        // With non-personalized consent, "npa"="1" is attached for the AdMob adapter. Otherwise a
+        // plain request is built.
+        ConsentInformation consentInformation = ConsentInformation.getInstance(getContext());
+        if (consentInformation.getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            adRequest = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                    .build();
+        }
+        else
+            adRequest = new AdRequest.Builder().build();
+    }
+    // TODO: Rename method, update argument and hook method into UI event
+    public void onButtonPressed(Uri uri) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(uri);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Attaching to an activity that does not implement the listener throws at once.
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Cleared on detach so the fragment does not keep the old activity.
+        mListener = null;
+    }
+
+    /**
+     * This interface must be implemented by activities that contain this
+     * fragment to allow an interaction in this fragment to be communicated
+     * to the activity and potentially other fragments contained in that
+     * activity.
+     */
+    public interface OnFragmentInteractionListener {
+        // TODO: Update argument type and name
+        void onFragmentInteraction(Uri uri);
+    }
+}
