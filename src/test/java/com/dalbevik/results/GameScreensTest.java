@@ -1,6 +1,7 @@
 package com.dalbevik.results;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 to 9: each game fragment, picked from MainActivity's menu. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -105,6 +108,18 @@ public class GameScreensTest {
             prizeButton.performClick();
             assertEquals(prize.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void rotatingWhileLoadingClosesTheLoadingDialog() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(menuItem);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        controller.recreate();
+
+        assertFalse(dialog.isShowing());
     }
 
     private static void assertButton(View button, Class<?> opens, int visibility) {

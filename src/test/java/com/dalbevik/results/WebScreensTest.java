@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 10 and 11: the past-results and prize-breakdown screens. */
@@ -83,6 +84,16 @@ public class WebScreensTest {
         assertTrimmed(activity, webView, dialog);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotatingWhileLoadingClosesTheLoadingDialog() {
+        ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(screen).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        controller.recreate();
+
+        assertFalse(dialog.isShowing());
     }
 
     /** The page is loading: WebView hidden with JavaScript on, its URL loaded, dialog up. */

@@ -42,6 +42,7 @@ public class HealthFragment extends Fragment {
 
 
     WebView webView;
+    ProgressDialog dialog;
     String js = "";
     AdRequest adRequest;
     AdView mAdView;
@@ -78,9 +79,9 @@ public class HealthFragment extends Fragment {
         // The activity title is set here, so whichever game fragment was inflated last decides the
         // title.
         getActivity().setTitle("Health Lottery");
-        // The dialog stays up until onPageFinished dismisses it. No other path in this class
-        // closes it.
-        final ProgressDialog dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+        // The dialog stays up until onPageFinished dismisses it, or onDestroyView closes it with
+        // the view.
+        dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         webView = (WebView) view.findViewById(R.id.webView);
         // The page stays hidden until the script below has run, so the site's own layout is never
@@ -213,6 +214,13 @@ public class HealthFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog lives in the activity's window, so it goes with this view.
+        dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -53,6 +53,7 @@ public class LottoFragment extends Fragment {
 
     AdRequest adRequest;
     WebView webView;
+    ProgressDialog dialog;
     AdView mAdView;
 
     Button btn_past;
@@ -105,9 +106,9 @@ public class LottoFragment extends Fragment {
 
         getActivity().setTitle("Lotto");
 
-        // The dialog cannot be cancelled by the user. It is dismissed only in onPageFinished, so
-        // it stays up until the page load completes.
-        final ProgressDialog dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+        // The dialog cannot be cancelled by the user. It is dismissed in onPageFinished (or in
+        // onDestroyView), so it stays up until the page load completes.
+        dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         //https://www.lottery.co.uk/lotto/results
         webView = (WebView) view.findViewById(R.id.webView);
@@ -234,6 +235,13 @@ public class LottoFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog lives in the activity's window, so it goes with this view.
+        dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -49,6 +49,7 @@ public class PostcodeFragment extends Fragment {
 
     AdRequest adRequest;
     WebView webView;
+    ProgressDialog dialog;
     AdView mAdView;
 
     String js = "";
@@ -93,8 +94,9 @@ public class PostcodeFragment extends Fragment {
 
         getActivity().setTitle("Postcode Lottery");
 
-        // The dialog cannot be cancelled by the user. It is dismissed only in onPageFinished.
-        final ProgressDialog dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+        // The dialog cannot be cancelled by the user. It is dismissed in onPageFinished or
+        // onDestroyView.
+        dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         webView = (WebView) view.findViewById(R.id.webView);
         // The page stays hidden until the script has hidden the unwanted parts.
@@ -185,6 +187,13 @@ public class PostcodeFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog lives in the activity's window, so it goes with this view.
+        dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

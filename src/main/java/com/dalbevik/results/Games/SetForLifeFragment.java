@@ -53,6 +53,7 @@ public class SetForLifeFragment extends Fragment {
 
     AdRequest adRequest;
     WebView webView;
+    ProgressDialog dialog;
     AdView mAdView;
 
     Button btn_past;
@@ -100,8 +101,9 @@ public class SetForLifeFragment extends Fragment {
 
         getActivity().setTitle("Set For Life");
 
-        // The dialog cannot be cancelled by the user. It is dismissed only in onPageFinished.
-        final ProgressDialog dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+        // The dialog cannot be cancelled by the user. It is dismissed in onPageFinished or
+        // onDestroyView.
+        dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         //https://www.lottery.co.uk/set-for-life/results
         webView = (WebView) view.findViewById(R.id.webView);
@@ -215,6 +217,13 @@ public class SetForLifeFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog lives in the activity's window, so it goes with this view.
+        dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

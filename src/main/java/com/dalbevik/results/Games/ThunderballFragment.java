@@ -57,6 +57,7 @@ public class ThunderballFragment extends Fragment {
     private String mParam2;
 
     WebView webView;
+    ProgressDialog dialog;
     Button btn_past;
     Button btn_prize;
     /**
@@ -115,9 +116,9 @@ public class ThunderballFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_thunderball, container, false);
         getActivity().setTitle("Thunderball");
-        // Indeterminate and not cancelable, so it stays until onPageFinished dismisses it; it is
-        // final so the anonymous client can capture it.
-        final ProgressDialog dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+        // Indeterminate and not cancelable, so it stays until onPageFinished or onDestroyView
+        // dismisses it.
+        dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         webView = (WebView) view.findViewById(R.id.webView);
         // Hidden so the untrimmed page never shows; it becomes visible only after the script has
@@ -242,6 +243,13 @@ public class ThunderballFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog lives in the activity's window, so it goes with this view.
+        dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

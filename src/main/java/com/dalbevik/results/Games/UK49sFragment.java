@@ -56,6 +56,7 @@ public class UK49sFragment extends Fragment {
     AdView mAdView;
 
     WebView webView;
+    ProgressDialog dialog;
     /**
      * Built in onCreateView before the load starts and read by onPageFinished.
      */
@@ -106,8 +107,8 @@ public class UK49sFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_uk49s, container, false);
         getActivity().setTitle("UK 49's");
 
-        // Indeterminate and not cancelable; it is final so the client below can dismiss it.
-        final ProgressDialog dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
+        // Indeterminate and not cancelable; the client below or onDestroyView dismisses it.
+        dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         webView = (WebView) view.findViewById(R.id.webView);
         // Kept hidden so the untrimmed page is never shown.
@@ -194,6 +195,13 @@ public class UK49sFragment extends Fragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The dialog lives in the activity's window, so it goes with this view.
+        dialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

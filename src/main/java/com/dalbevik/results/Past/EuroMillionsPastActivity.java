@@ -28,6 +28,7 @@ import com.dalbevik.results.R;
 public class EuroMillionsPastActivity extends AppCompatActivity {
 
     WebView webView;
+    ProgressDialog dialog;
 
     /**
      * Completed in onCreate before loading starts and read by onPageFinished.
@@ -48,8 +49,8 @@ public class EuroMillionsPastActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("EuroMillions - Past Results");
 
-        // Not cancelable; it stays up until onPageFinished dismisses it.
-        final ProgressDialog dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
+        // Not cancelable; it stays up until onPageFinished or onDestroy dismisses it.
+        dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
 
         webView = (WebView) findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
@@ -113,6 +114,13 @@ public class EuroMillionsPastActivity extends AppCompatActivity {
             // Any other consent status, unknown included, gets a plain request.
             adRequest = new AdRequest.Builder().build();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

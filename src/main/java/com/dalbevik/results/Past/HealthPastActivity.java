@@ -28,6 +28,7 @@ import com.dalbevik.results.R;
 public class HealthPastActivity extends AppCompatActivity {
 
     WebView webView;
+    ProgressDialog dialog;
 
     /**
      * Built fully in onCreate before the load starts; onPageFinished reads it.
@@ -48,8 +49,8 @@ public class HealthPastActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Health Lottery - Past Results");
 
-        // Not cancelable, so only onPageFinished removes it.
-        final ProgressDialog dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
+        // Not cancelable, so only onPageFinished or onDestroy removes it.
+        dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
 
         webView = (WebView) findViewById(R.id.webView);
         // Stays hidden until the trimming script has run.
@@ -121,6 +122,13 @@ public class HealthPastActivity extends AppCompatActivity {
             // Any status besides NON_PERSONALIZED, unknown included, gets a plain request.
             adRequest = new AdRequest.Builder().build();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

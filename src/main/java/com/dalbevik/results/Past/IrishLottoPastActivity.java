@@ -25,6 +25,7 @@ import com.dalbevik.results.R;
 public class IrishLottoPastActivity extends AppCompatActivity {
 
     WebView webView;
+    ProgressDialog dialog;
     String js = "";
     AdRequest adRequest;
     AdView mAdView;
@@ -42,7 +43,7 @@ public class IrishLottoPastActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Irish Lotto - Past Results");
 
-        final ProgressDialog dialog = ProgressDialog.show(IrishLottoPastActivity.this, "Loading", "Please wait...", true);
+        dialog = ProgressDialog.show(IrishLottoPastActivity.this, "Loading", "Please wait...", true);
 
         webView = (WebView) findViewById(R.id.webView);
         // INVISIBLE rather than GONE keeps the view's layout space while the page loads, so
@@ -109,6 +110,13 @@ public class IrishLottoPastActivity extends AppCompatActivity {
     /**
      * Toolbar up arrow closes this screen and returns to whatever started it.
      */
+    @Override
+    protected void onDestroy() {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {

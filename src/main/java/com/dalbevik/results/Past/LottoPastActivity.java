@@ -25,6 +25,7 @@ import com.dalbevik.results.R;
 public class LottoPastActivity extends AppCompatActivity {
 
     WebView webView;
+    ProgressDialog dialog;
     String js = "";
     AdRequest adRequest;
     AdView mAdView;
@@ -42,7 +43,7 @@ public class LottoPastActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Lotto - Past Results");
 
-        final ProgressDialog dialog = ProgressDialog.show(LottoPastActivity.this, "Loading", "Please wait...", true);
+        dialog = ProgressDialog.show(LottoPastActivity.this, "Loading", "Please wait...", true);
 
         webView = (WebView) findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
@@ -96,6 +97,13 @@ public class LottoPastActivity extends AppCompatActivity {
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

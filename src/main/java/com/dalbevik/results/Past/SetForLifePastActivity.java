@@ -24,6 +24,7 @@ import com.dalbevik.results.R;
 public class SetForLifePastActivity extends AppCompatActivity {
 
     WebView webView;
+    ProgressDialog dialog;
     String js = "";
     AdRequest adRequest;
     AdView mAdView;
@@ -40,7 +41,7 @@ public class SetForLifePastActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Set For Life - Past Results");
 
-        final ProgressDialog dialog = ProgressDialog.show(SetForLifePastActivity.this, "Loading", "Please wait...", true);
+        dialog = ProgressDialog.show(SetForLifePastActivity.this, "Loading", "Please wait...", true);
 
         webView = (WebView) findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
@@ -90,6 +91,13 @@ public class SetForLifePastActivity extends AppCompatActivity {
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.dalbevik.results.R;
 public class ThunderballPastActivity extends AppCompatActivity {
 
     WebView webView;
+    ProgressDialog dialog;
     String js = "";
     AdRequest adRequest;
     AdView mAdView;
@@ -41,7 +42,7 @@ public class ThunderballPastActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Thunderball - Past Results");
 
-        final ProgressDialog dialog = ProgressDialog.show(ThunderballPastActivity.this, "Loading", "Please wait...", true);
+        dialog = ProgressDialog.show(ThunderballPastActivity.this, "Loading", "Please wait...", true);
 
         webView = (WebView) findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
@@ -92,6 +93,13 @@ public class ThunderballPastActivity extends AppCompatActivity {
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

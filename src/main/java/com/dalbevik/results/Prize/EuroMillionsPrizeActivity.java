@@ -28,6 +28,7 @@ public class EuroMillionsPrizeActivity extends AppCompatActivity {
     AdRequest adRequest;
 
     WebView webView;
+    ProgressDialog dialog;
     /**
      * Holds the hiding script so the WebViewClient callback can read it after onCreate has
      * returned.
@@ -44,9 +45,9 @@ public class EuroMillionsPrizeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("EuroMillions - Prize Breakdown");
 
-        // Indeterminate dialog stays up until the first onPageFinished; it is not dismissed if the
-        // page never finishes.
-        final ProgressDialog dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
+        // Indeterminate dialog stays up until the first onPageFinished; if the page never finishes,
+        // onDestroy dismisses it.
+        dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
         webView = (WebView) findViewById(R.id.webView);
         // Kept invisible until the script has run, so the unhidden page is not shown first.
         webView.setVisibility(View.INVISIBLE);
@@ -109,6 +110,13 @@ public class EuroMillionsPrizeActivity extends AppCompatActivity {
         }else{
             adRequest= new AdRequest.Builder().build();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -28,6 +28,7 @@ public class IrishLottoPrizeActivity extends AppCompatActivity {
     AdRequest adRequest;
 
     WebView webView;
+    ProgressDialog dialog;
     String js = "";
 
     @Override
@@ -41,8 +42,8 @@ public class IrishLottoPrizeActivity extends AppCompatActivity {
         setTitle("Irish Lotto - Prize Breakdown");
 
         // Indeterminate dialog stays up until the first onPageFinished; a page that never finishes
-        // leaves it showing.
-        final ProgressDialog dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
+        // leaves it showing until onDestroy.
+        dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
         webView = (WebView) findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -98,6 +99,13 @@ public class IrishLottoPrizeActivity extends AppCompatActivity {
         }else{
             adRequest= new AdRequest.Builder().build();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.dalbevik.results.R;
 public class ThunderballPrizeActivity extends AppCompatActivity {
 
     WebView webView;
+    ProgressDialog dialog;
     String js = "";
     AdView mAdView;
     AdRequest adRequest;
@@ -35,9 +36,9 @@ public class ThunderballPrizeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Thunderball - Prize Breakdown");
 
-        // The dialog cannot be cancelled by the user and is dismissed only in onPageFinished, so
-        // it stays up until the page has loaded.
-        final ProgressDialog dialog = ProgressDialog.show(ThunderballPrizeActivity.this, "Loading", "Please wait...", true);
+        // The dialog cannot be cancelled by the user and is dismissed in onPageFinished (or in
+        // onDestroy), so it stays up until the page has loaded.
+        dialog = ProgressDialog.show(ThunderballPrizeActivity.this, "Loading", "Please wait...", true);
         webView = (WebView) findViewById(R.id.webView);
         // The page stays hidden until the script below has hidden the unwanted parts, so the full
         // page is never shown.
@@ -102,6 +103,14 @@ public class ThunderballPrizeActivity extends AppCompatActivity {
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
         }else adRequest = new AdRequest.Builder().build();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // The dialog lives in this screen's window, so it goes with the screen.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
