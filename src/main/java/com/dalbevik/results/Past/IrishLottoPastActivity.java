@@ -107,9 +107,6 @@ public class IrishLottoPastActivity extends AppCompatActivity {
 
     }
 
-    /**
-     * Toolbar up arrow closes this screen and returns to whatever started it.
-     */
     @Override
     protected void onDestroy() {
         // The dialog lives in this screen's window, so it goes with the screen.
@@ -117,6 +114,9 @@ public class IrishLottoPastActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /**
+     * Toolbar up arrow closes this screen and returns to whatever started it.
+     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
