@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 to 9: each game fragment, picked from MainActivity's menu. */
+/** Each game fragment, picked from MainActivity's menu. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GameScreensTest {
 

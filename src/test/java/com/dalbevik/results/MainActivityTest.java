@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 1 (the start), job 12 (layout-only screens) and job 15 (the fragments' host check). */
+/** The start, the layout-only screens and the fragments' host check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

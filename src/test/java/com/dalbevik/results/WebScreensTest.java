@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 and 11: the past-results and prize-breakdown screens. */
+/** The past-results and prize-breakdown screens. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class WebScreensTest {
 

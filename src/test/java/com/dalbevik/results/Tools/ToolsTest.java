@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 (Message) and 14 (ToAppCompatAndroid). */
+/** Message's dialogs and ToAppCompatAndroid's package check. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
