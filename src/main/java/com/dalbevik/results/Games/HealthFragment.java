@@ -83,7 +83,7 @@ public class HealthFragment extends Fragment {
         // the view.
         dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // The page stays hidden until the script below has run, so the site's own layout is never
         // shown first.
         webView.setVisibility(View.INVISIBLE);
@@ -145,12 +145,12 @@ public class HealthFragment extends Fragment {
 
         //banner ad stuff
         setAdRequest();
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         MobileAds.initialize(getContext(), getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 
         //past button set up
-        btn_past = (Button) view.findViewById(R.id.pastResults);
+        btn_past = view.findViewById(R.id.pastResults);
         // The buttons stay hidden until onPageFinished, so they appear together with the cleaned
         // page.
         btn_past.setVisibility(view.INVISIBLE);
@@ -163,7 +163,7 @@ public class HealthFragment extends Fragment {
         });
 
         //prize button set up
-        btn_prize = (Button) view.findViewById(R.id.prizeResults);
+        btn_prize = view.findViewById(R.id.prizeResults);
         btn_prize.setVisibility(view.INVISIBLE);
         btn_prize.setOnClickListener(new View.OnClickListener() {
             @Override

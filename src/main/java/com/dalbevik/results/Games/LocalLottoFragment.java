@@ -85,7 +85,7 @@ public class LocalLottoFragment extends Fragment {
         // the view.
         dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // The page stays hidden until the script below has run, so the site's own layout is never
         // shown first.
         webView.setVisibility(View.INVISIBLE);
@@ -146,12 +146,12 @@ public class LocalLottoFragment extends Fragment {
 
         //banner ad stuff
         setAdRequest();
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         MobileAds.initialize(getContext(), getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 
         //past button set up
-        btn_past = (Button) view.findViewById(R.id.pastResults);
+        btn_past = view.findViewById(R.id.pastResults);
         // The button stays hidden until onPageFinished, so it appears together with the cleaned
         // page.
         btn_past.setVisibility(view.INVISIBLE);

@@ -111,7 +111,7 @@ public class LottoFragment extends Fragment {
         dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         //https://www.lottery.co.uk/lotto/results
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // The page stays hidden until the script has hidden the unwanted parts, so the full site
         // never flashes on screen.
         webView.setVisibility(View.INVISIBLE);
@@ -174,11 +174,11 @@ public class LottoFragment extends Fragment {
         // The ad request must exist before loadAd below, which uses the field setAdRequest
         // assigns.
         setAdRequest();
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         MobileAds.initialize(getContext(), getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 
-        btn_past = (Button) view.findViewById(R.id.pastResults);
+        btn_past = view.findViewById(R.id.pastResults);
         // The buttons stay hidden until the results page has loaded and been trimmed.
         btn_past.setVisibility(View.INVISIBLE);
         btn_past.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class LottoFragment extends Fragment {
             }
         });
 
-        btn_prize = (Button) view.findViewById(R.id.prizeResults);
+        btn_prize = view.findViewById(R.id.prizeResults);
         btn_prize.setVisibility(View.INVISIBLE);
         btn_prize.setOnClickListener(new View.OnClickListener() {
             @Override

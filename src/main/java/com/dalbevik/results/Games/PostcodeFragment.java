@@ -98,7 +98,7 @@ public class PostcodeFragment extends Fragment {
         // onDestroyView.
         dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // The page stays hidden until the script has hidden the unwanted parts.
         webView.setVisibility(View.INVISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -146,7 +146,7 @@ public class PostcodeFragment extends Fragment {
 
         // This must run before loadAd, which uses the field it assigns.
         setAdRequest();
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         MobileAds.initialize(getContext(), getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 

@@ -106,7 +106,7 @@ public class SetForLifeFragment extends Fragment {
         dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
         //https://www.lottery.co.uk/set-for-life/results
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // The page stays hidden until the script has hidden the unwanted parts.
         webView.setVisibility(View.INVISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -157,11 +157,11 @@ public class SetForLifeFragment extends Fragment {
 
         // This must run before loadAd, which uses the field it assigns.
         setAdRequest();
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         MobileAds.initialize(getContext(), getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 
-        btn_past = (Button) view.findViewById(R.id.pastResults);
+        btn_past = view.findViewById(R.id.pastResults);
         // The buttons stay hidden until the page has loaded and been trimmed.
         btn_past.setVisibility(View.INVISIBLE);
         btn_past.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class SetForLifeFragment extends Fragment {
             }
         });
 
-        btn_prize = (Button) view.findViewById(R.id.prizeResults);
+        btn_prize = view.findViewById(R.id.prizeResults);
         btn_prize.setVisibility(View.INVISIBLE);
         btn_prize.setOnClickListener(new View.OnClickListener() {
             @Override

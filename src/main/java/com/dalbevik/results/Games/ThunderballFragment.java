@@ -120,7 +120,7 @@ public class ThunderballFragment extends Fragment {
         // dismisses it.
         dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // Hidden so the untrimmed page never shows; it becomes visible only after the script has
         // run.
         webView.setVisibility(View.INVISIBLE);
@@ -181,7 +181,7 @@ public class ThunderballFragment extends Fragment {
         MobileAds.initialize(getContext(), getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 
-        btn_past = (Button) view.findViewById(R.id.pastResults);
+        btn_past = view.findViewById(R.id.pastResults);
         // Hidden until the page has loaded, in step with the WebView.
         btn_past.setVisibility(View.INVISIBLE);
         btn_past.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class ThunderballFragment extends Fragment {
             }
         });
 
-        btn_prize = (Button) view.findViewById(R.id.prizeResults);
+        btn_prize = view.findViewById(R.id.prizeResults);
         btn_prize.setVisibility(View.INVISIBLE);
         btn_prize.setOnClickListener(new View.OnClickListener() {
             @Override

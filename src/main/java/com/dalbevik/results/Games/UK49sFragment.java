@@ -110,7 +110,7 @@ public class UK49sFragment extends Fragment {
         // Indeterminate and not cancelable; the client below or onDestroyView dismisses it.
         dialog = ProgressDialog.show(getContext(), "Loading", "Please wait...", true);
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         // Kept hidden so the untrimmed page is never shown.
         webView.setVisibility(View.INVISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -42,7 +42,7 @@ public class EuroMillionsPastActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_euro_millions_past);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The toolbar was just set as the action bar, so this is non-null; pressing the arrow
         // arrives as android.R.id.home in onOptionsItemSelected.
@@ -52,7 +52,7 @@ public class EuroMillionsPastActivity extends AppCompatActivity {
         // Not cancelable; it stays up until onPageFinished or onDestroy dismisses it.
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
 

@@ -42,7 +42,7 @@ public class HealthPastActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_past);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Safe to call directly because setSupportActionBar just installed the toolbar; the arrow
         // reports android.R.id.home.
@@ -52,7 +52,7 @@ public class HealthPastActivity extends AppCompatActivity {
         // Not cancelable, so only onPageFinished or onDestroy removes it.
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Stays hidden until the trimming script has run.
         webView.setVisibility(View.INVISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -37,7 +37,7 @@ public class IrishLottoPastActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_irish_lotto_past);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -45,7 +45,7 @@ public class IrishLottoPastActivity extends AppCompatActivity {
 
         dialog = ProgressDialog.show(IrishLottoPastActivity.this, "Loading", "Please wait...", true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // INVISIBLE rather than GONE keeps the view's layout space while the page loads, so
         // nothing jumps when it is shown.
         webView.setVisibility(View.INVISIBLE);
@@ -101,7 +101,7 @@ public class IrishLottoPastActivity extends AppCompatActivity {
         setAdRequest();
 
         // - Banner Ad
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 

@@ -37,7 +37,7 @@ public class LottoPastActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lotto_past);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -45,7 +45,7 @@ public class LottoPastActivity extends AppCompatActivity {
 
         dialog = ProgressDialog.show(LottoPastActivity.this, "Loading", "Please wait...", true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
 
         // The hiding script below needs JavaScript enabled.
@@ -93,7 +93,7 @@ public class LottoPastActivity extends AppCompatActivity {
         setAdRequest();
 
         // - Banner Ad
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 

@@ -35,7 +35,7 @@ public class SetForLifePastActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_for_life_past);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -43,7 +43,7 @@ public class SetForLifePastActivity extends AppCompatActivity {
 
         dialog = ProgressDialog.show(SetForLifePastActivity.this, "Loading", "Please wait...", true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
 
         // The hiding script below needs JavaScript enabled.
@@ -87,7 +87,7 @@ public class SetForLifePastActivity extends AppCompatActivity {
         setAdRequest();
 
         // - Banner Ad
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 

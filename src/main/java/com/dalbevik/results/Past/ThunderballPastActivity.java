@@ -36,7 +36,7 @@ public class ThunderballPastActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thunderball_past);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -44,7 +44,7 @@ public class ThunderballPastActivity extends AppCompatActivity {
 
         dialog = ProgressDialog.show(ThunderballPastActivity.this, "Loading", "Please wait...", true);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
 
         // The hiding script below needs JavaScript enabled.
@@ -89,7 +89,7 @@ public class ThunderballPastActivity extends AppCompatActivity {
         setAdRequest();
 
         // - Banner Ad
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
 

@@ -40,7 +40,7 @@ public class EuroMillionsPrizeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_euro_millions_prize);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("EuroMillions - Prize Breakdown");
@@ -48,7 +48,7 @@ public class EuroMillionsPrizeActivity extends AppCompatActivity {
         // Indeterminate dialog stays up until the first onPageFinished; if the page never finishes,
         // onDestroy dismisses it.
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Kept invisible until the script has run, so the unhidden page is not shown first.
         webView.setVisibility(View.INVISIBLE);
         // Needed for the injected javascript: URL to execute at all.
@@ -95,7 +95,7 @@ public class EuroMillionsPrizeActivity extends AppCompatActivity {
 
         // The request must be built before loadAd reads the adRequest field.
         setAdRequest();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this,getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
     }

@@ -36,7 +36,7 @@ public class LottoPrizeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lotto_prize);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Lotto - Prize Breakdown");
@@ -44,7 +44,7 @@ public class LottoPrizeActivity extends AppCompatActivity {
         // Indeterminate dialog stays up until the first onPageFinished; a page that never finishes
         // leaves it showing until onDestroy.
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -88,7 +88,7 @@ public class LottoPrizeActivity extends AppCompatActivity {
 
         // The request must be built before loadAd reads the adRequest field.
         setAdRequest();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this,getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
     }

@@ -36,7 +36,7 @@ public class SetForLifePrizeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_for_life_prize);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Set For Life - Prize Breakdown");
@@ -44,7 +44,7 @@ public class SetForLifePrizeActivity extends AppCompatActivity {
         // Indeterminate dialog stays up until the first onPageFinished; a page that never finishes
         // leaves it showing until onDestroy.
         dialog = ProgressDialog.show(this, "Loading", "Please wait...", true);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setVisibility(View.INVISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -88,7 +88,7 @@ public class SetForLifePrizeActivity extends AppCompatActivity {
 
         // The request must be built before loadAd reads the adRequest field.
         setAdRequest();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         MobileAds.initialize(this,getResources().getString(R.string.app_id));
         mAdView.loadAd(adRequest);
     }

@@ -39,7 +39,7 @@ public class ThunderballPrizeActivity extends AppCompatActivity {
         // The dialog cannot be cancelled by the user and is dismissed in onPageFinished (or in
         // onDestroy), so it stays up until the page has loaded.
         dialog = ProgressDialog.show(ThunderballPrizeActivity.this, "Loading", "Please wait...", true);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // The page stays hidden until the script below has hidden the unwanted parts, so the full
         // page is never shown.
         webView.setVisibility(View.INVISIBLE);
